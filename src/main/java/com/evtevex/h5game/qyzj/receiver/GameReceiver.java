@@ -14,7 +14,7 @@ public class GameReceiver extends BroadcastReceiver {
         if(intent.getAction().equalsIgnoreCase("com.gd.session.action")) {
             // Brings MainActivity up when the session broadcast arrives. The action is compared
             // case-insensitively.
-            Intent t = new Intent(context, MainActivity.class);
+            Intent t = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(t);
         }
 

@@ -1,0 +1,20 @@
+package com.evtevex.h5game.qyzj.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class StringUtilTest {
+    @Test
+    public void splitsPairsIntoAMap() {
+        assertEquals(Map.of("a", "1", "b", "2"), StringUtil.splitMsgToObject("a=1&b=2", null));
+    }
+
+    @Test(expected = StringIndexOutOfBoundsException.class)
+    public void pairWithoutEqualsSignThrows() {
+        StringUtil.splitMsgToObject("a", null);
+    }
+}
