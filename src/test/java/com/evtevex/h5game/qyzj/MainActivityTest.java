@@ -34,6 +34,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The app's jobs, run as the manifest starts it, with the SDK stand-in from stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +51,23 @@ public class MainActivityTest {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("IMEI-1");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        waitAndIdle(600);
+        idleUntil(() -> webView() != null);
     }
 
     private void startSignedIn() throws InterruptedException {
         start(new User("42", "abc", "s1", "2"));
     }
 
-    private void waitAndIdle(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The app opens its view and hides its overlay from threads: wait for them, 5 s at most. */
+    private void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private boolean overlayHidden() {
+        return APPAplication.gWebViewProxy.loadingview.getVisibility() == View.INVISIBLE;
     }
 
     private WebView webView() {
@@ -125,9 +133,9 @@ public class MainActivityTest {
         pageFinished();
 
         assertTrue(APPAplication.gWebViewProxy.webLoad);
-        assertEquals(View.VISIBLE, APPAplication.gWebViewProxy.loadingview.getVisibility());
-        waitAndIdle(1600);
-        assertEquals(View.INVISIBLE, APPAplication.gWebViewProxy.loadingview.getVisibility());
+        assertFalse(overlayHidden());
+        idleUntil(this::overlayHidden);
+        assertTrue(overlayHidden());
         assertEquals(View.INVISIBLE, progressBar().getVisibility());
     }
 
@@ -287,8 +295,8 @@ public class MainActivityTest {
 
         page("hideSdkLoadingView");
         assertTrue(sdkLog().contains("gamedreamerEvent finish_download_src null"));
-        waitAndIdle(1600);
-        assertEquals(View.INVISIBLE, APPAplication.gWebViewProxy.loadingview.getVisibility());
+        idleUntil(this::overlayHidden);
+        assertTrue(overlayHidden());
     }
 
     @Test
