@@ -45,7 +45,7 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    /** Starts the app signed in as user 42 and waits until it has opened its WebView. */
+    /** Starts the app, the SDK stand-in signing in the given account (null: none), and waits for its WebView. */
     private void start(User account) throws InterruptedException {
         GDSDK.account = account;
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("IMEI-1");
