@@ -74,10 +74,10 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 		APPAplication.gWebViewProxy.onDestroy();
 		APPAplication.gSdkMgr.onDestroy(this);
-		// The static initializers do not run again, so these stay null for the rest of the
-		// process.
-		APPAplication.gWebViewProxy = null;
-		APPAplication.gSdkMgr = null;
+		// The static initializers do not run again, so an activity created later in this process
+		// gets fresh managers here.
+		APPAplication.gWebViewProxy = new WebViewProxy();
+		APPAplication.gSdkMgr = new SdkMgr(APPAplication.gWebViewProxy);
 	}
 
 	@Override

@@ -206,7 +206,7 @@ public class SdkMgr {
         loginMsg.append("&deviceid=");
         loginMsg.append(PhoneInfoMgr.IMEI());
 
-        Log.i(TAG, "==============loginToGame :" + loginMsg.toString());
+        Log.i(TAG, "==============loginToGame");
         gWebViewProxy.callWebFunction("updateUserInfo", loginMsg.toString());
 
     }

@@ -30,7 +30,7 @@ public class WebAppInterface {
             String[] justiSbHub = msg.split("@");
             if(justiSbHub.length>=1){
                 String functionName =justiSbHub[0] ;
-                callFunction(functionName, msg.replace(functionName+"@",""));
+                callFunction(functionName, msg.substring(msg.indexOf('@') + 1));
             }
         }catch(Exception e){
             e.printStackTrace();

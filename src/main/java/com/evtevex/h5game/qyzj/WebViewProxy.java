@@ -112,7 +112,7 @@ public class WebViewProxy {
 
                     try{ Thread.sleep(500); } catch (InterruptedException e) { e.printStackTrace(); }
                     Log.d("app", " autoInitView :");
-                    if(bCoreInited || System.currentTimeMillis() - iStartTime >= 2000) {
+                    if(bInitThreadLiving && (bCoreInited || System.currentTimeMillis() - iStartTime >= 2000)) {
                         bInitThreadLiving = false;
                         context.runOnUiThread(new Runnable() {
                             @Override
@@ -190,7 +190,7 @@ public class WebViewProxy {
         }, 15000);
     }
     public void onLoadRequestTimeout() {
-        if(webLoad) return;
+        if(webLoad || webview == null) return;
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {

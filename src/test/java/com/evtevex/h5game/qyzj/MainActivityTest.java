@@ -146,6 +146,9 @@ public class MainActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(GAME_URL, pageGot());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
     }
 
     @Test
@@ -181,6 +184,7 @@ public class MainActivityTest {
         page("loginSdk");
 
         assertEquals(USER_INFO, pageGot());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("token=abc")));
     }
 
     @Test
@@ -300,15 +304,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyOrMalformedMessagesSendNothing() throws Exception {
+    public void emptyMessagesSendNothingAndAPayWithoutProductStillReachesTheSdk() throws Exception {
         startSignedIn();
         int calls = sdkLog().size();
 
         page("");
         page(null);
-        page("pay@productId");
-
         assertEquals(calls, sdkLog().size());
+
+        page("pay@productId");
+        assertTrue(sdkLog().contains("gamedreamerSinglePay {proItemid=null}"));
     }
 
     @Test
@@ -331,6 +336,9 @@ public class MainActivityTest {
         assertTrue(shadowOf(webView).wasDestroyCalled());
         assertNull(webView.getParent());
         assertEquals("onDestroy", sdkLog().get(sdkLog().size() - 1));
+
+        startSignedIn();
+        assertEquals(GAME_URL, pageGot());
     }
 
     @Test

@@ -16,6 +16,7 @@ public class StringUtil {
         String[] sKeyVars = sMsg.split(sFlag);
         for(int i = 0; i < sKeyVars.length; i++){
             int iValueInx = sKeyVars[i].indexOf('=');
+            if(iValueInx < 0) continue;
             String sKey = sKeyVars[i].substring(0,iValueInx);
             String sValue = sKeyVars[i].substring(iValueInx+1, sKeyVars[i].length());
             map.put(sKey, sValue);

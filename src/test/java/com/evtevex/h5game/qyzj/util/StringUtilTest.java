@@ -13,8 +13,9 @@ public class StringUtilTest {
         assertEquals(Map.of("a", "1", "b", "2"), StringUtil.splitMsgToObject("a=1&b=2", null));
     }
 
-    @Test(expected = StringIndexOutOfBoundsException.class)
-    public void pairWithoutEqualsSignThrows() {
-        StringUtil.splitMsgToObject("a", null);
+    @Test
+    public void segmentsWithoutEqualsSignAreSkipped() {
+        assertEquals(Map.of("a", "1", "c", "2"), StringUtil.splitMsgToObject("a=1&&b&c=2", null));
+        assertEquals(Map.of(), StringUtil.splitMsgToObject("", null));
     }
 }
