@@ -99,14 +99,12 @@ public class MainActivityTest {
         return APPAplication.gWebViewProxy.loadingview.findViewById(R.id.progressBar);
     }
 
-    /** The app keeps one proxy and one SdkMgr a process: give the next test a new process's. */
+    /** Closing the activity gives the next one fresh managers; the SDK stand-in is reset too. */
     @After
-    public void newProcess() {
-        if (APPAplication.gWebViewProxy != null) {
-            APPAplication.gWebViewProxy.onDestroy();
+    public void closeApp() {
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
         }
-        APPAplication.gWebViewProxy = new WebViewProxy();
-        APPAplication.gSdkMgr = new SdkMgr(APPAplication.gWebViewProxy);
         GDSDK.account = null;
         GDSDK.paidPrice = 0;
         GDSDK.memberListener = null;
