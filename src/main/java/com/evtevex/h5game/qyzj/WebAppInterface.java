@@ -27,9 +27,9 @@ public class WebAppInterface {
         try{
             // For "pay@{...}" the name is "pay" and the args are "{...}". With no "@", the whole
             // message is the name and also the args.
-            String[] justiSbHub = msg.split("@");
-            if(justiSbHub.length>=1){
-                String functionName =justiSbHub[0] ;
+            String[] msgParts = msg.split("@");
+            if(msgParts.length>=1){
+                String functionName =msgParts[0] ;
                 callFunction(functionName, msg.substring(msg.indexOf('@') + 1));
             }
         }catch(Exception e){
