@@ -72,8 +72,7 @@ public class LoadResMgr {
 			// This is a substring match, and the first matching entry wins. A short entry listed
 			// early can shadow longer ones.
 			if (url.contains(lFileUrlList.get(i).toString())) {
-				String localpath = lFileNameList.get(i).toString();
-				return localpath;
+				return lFileNameList.get(i).toString();
 			}
 		}
 
@@ -99,8 +98,7 @@ public class LoadResMgr {
 		try {
 			String localPath = Uri.parse(url).getPath();
 			if (mLocalResourceResponseList.containsKey(localPath)) {
-				WebResourceResponse wrr = (WebResourceResponse) mLocalResourceResponseList.get(localPath);
-				return wrr;
+				return (WebResourceResponse) mLocalResourceResponseList.get(localPath);
 			} else {
 				// The Uri path starts with '/', so a URL with path "/js/a.js" opens the asset
 				// "game/js/a.js".
@@ -108,9 +106,7 @@ public class LoadResMgr {
 				String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 				String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
-				WebResourceResponse wrr = new WebResourceResponse(mimeType, "UTF-8", stream);
-
-				return wrr;
+				return new WebResourceResponse(mimeType, "UTF-8", stream);
 			}
 		} catch (Exception e) {
 			// A missing asset ends up here and yields null.
@@ -127,8 +123,7 @@ public class LoadResMgr {
 			AssetFileDescriptor fileAssetDescribe = context.getAssets().openFd(fileName);
 			FileInputStream localCssInputStream = fileAssetDescribe.createInputStream();
 			Log.e("ContentValues", "createWebResourceResponseInAssets fileName: " + fileName + " mimeTypeMap:" + mimeTypeMap.getFileExtensionFromUrl(fileName));
-			WebResourceResponse webResourceResponse = new WebResourceResponse(mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileName)), "UTF-8", localCssInputStream);
-			return webResourceResponse;
+			return new WebResourceResponse(mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileName)), "UTF-8", localCssInputStream);
 		} catch (Exception e) {
 			Log.e("ContentValues", "createWebResourceResponseInAssets: " + e.getMessage() + " fileName:" + fileName);
 			return null;

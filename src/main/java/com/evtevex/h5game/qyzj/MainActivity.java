@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Consumes the back key and hands it to gSdkMgr.exit instead of the default handling.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			APPAplication.gSdkMgr.exit();
 			return true;
 		}

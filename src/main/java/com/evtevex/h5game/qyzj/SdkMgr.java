@@ -302,7 +302,7 @@ public class SdkMgr {
         // 解析
         PayModel model = new PayModel();
         HashMap<String, String> data = StringUtil.splitMsgToObject(msg, null);
-        model.productId = (String) data.get("productId");
+        model.productId = data.get("productId");
 
         return model;
     }

@@ -204,7 +204,7 @@ public class WebViewProxy {
             loadingview = context.getLayoutInflater().inflate(R.layout.h5weiduan_activity_main, null);
             context.addContentView(loadingview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
-        loadingview.setVisibility((View.VISIBLE));
+        loadingview.setVisibility(View.VISIBLE);
         setProgressBarVisible(bShowProgressBar);
     }
     public void setProgressBarVisible(boolean bVisible){
@@ -227,7 +227,7 @@ public class WebViewProxy {
                     public void run() {
                         setProgressBarVisible(false);
                         if(loadingview!=null)
-                            loadingview.setVisibility((View.INVISIBLE));
+                            loadingview.setVisibility(View.INVISIBLE);
                     }
                 });
             }
@@ -242,7 +242,7 @@ public class WebViewProxy {
             // destroy().
             webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webview.clearHistory();
-            if ((ViewGroup) webview.getParent() != null) {
+            if (webview.getParent() != null) {
                 ((ViewGroup) webview.getParent()).removeView(webview);
             }
             webview.destroy();
