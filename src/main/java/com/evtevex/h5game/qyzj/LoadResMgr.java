@@ -121,9 +121,9 @@ public class LoadResMgr {
 			// openFd throws for assets stored compressed in the APK. Those files get a null entry,
 			// which keeps the three lists the same length.
 			AssetFileDescriptor fileAssetDescribe = context.getAssets().openFd(fileName);
-			FileInputStream localCssInputStream = fileAssetDescribe.createInputStream();
+			FileInputStream assetInputStream = fileAssetDescribe.createInputStream();
 			Log.e("ContentValues", "createWebResourceResponseInAssets fileName: " + fileName + " mimeTypeMap:" + mimeTypeMap.getFileExtensionFromUrl(fileName));
-			return new WebResourceResponse(mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileName)), "UTF-8", localCssInputStream);
+			return new WebResourceResponse(mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileName)), "UTF-8", assetInputStream);
 		} catch (Exception e) {
 			Log.e("ContentValues", "createWebResourceResponseInAssets: " + e.getMessage() + " fileName:" + fileName);
 			return null;
