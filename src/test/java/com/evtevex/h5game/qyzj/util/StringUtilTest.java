@@ -2,7 +2,6 @@ package com.evtevex.h5game.qyzj.util;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
